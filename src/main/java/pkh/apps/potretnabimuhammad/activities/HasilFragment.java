@@ -468,7 +468,7 @@ public class HasilFragment extends Fragment {
                   dataObjects.add(s);
                settings.edit().putInt("numRun", c).apply();
                // move to Topik
-               final int goedPos = position - 1; // minus 1 karena array dimulai dari 0
+               final int goedPos = position - 1;
                if (goedPos < 0) {
                   c = 0;
                   settings.edit().putInt("numRun", c).apply();
@@ -481,12 +481,12 @@ public class HasilFragment extends Fragment {
                        urutan, hyperlink, dataObjects.get(position), depth,
                        percabangan, c, dataObjects);
                } else {
-                  // c is not changed on this path, so the new Topik gets the current breadcrumb
-                  // position.
-                  moveToTopik(settings.getString("ambil_id" + (goedPos), ""),
-                       settings.getString("ortu" + (goedPos), ""),
+                  // Crumb i stands for the topic stored under "ambil_id" + i, so the new Topik
+                  // opens that level.
+                  moveToTopik(settings.getString("ambil_id" + position, ""),
+                       settings.getString("ortu" + position, ""),
                        urutan, hyperlink, dataObjects.get(position), depth,
-                       percabangan, c, dataObjects);
+                       percabangan, position, dataObjects);
                }
             }
          });

@@ -530,9 +530,9 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 			break;
 			
 			case "HASIL":
-				// The HASIL page is also expected to be a TopikFragment. With no back stack
-				// entries, only the fragment is notified; otherwise the stack is popped first.
-				fragment1 = (TopikFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+				// The HASIL page lies over the TopikFragment that opened it, which is notified. With
+				// no back stack entries, only the fragment is notified; otherwise the stack is popped first.
+				fragment1 = (TopikFragment) getSupportFragmentManager().findFragmentByTag("TOPIK");
 				
 				if(getSupportFragmentManager().getBackStackEntryCount()<1){
 					

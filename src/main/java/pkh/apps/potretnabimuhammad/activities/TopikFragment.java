@@ -144,13 +144,6 @@ public class TopikFragment extends Fragment {
             }
             title_topik.setText(BTopik);
 
-            if (qtext != null) {
-// Transform String for SQL eg: Jama'ah -> Jama''ah 
-                if (qtext.contains("'")) {
-                    qtext = qtext.replaceAll("'", "''");
-                }
-            }
-
             // A topic with a hyperlink opens HasilFragment on top instead of only listing
             // children. The breadcrumb is saved as JSON under "dataObjects" so
             // backButtonWasPressed can restore it.
@@ -475,10 +468,10 @@ public class TopikFragment extends Fragment {
 
 //activity_id id di bawah nol tidak diperbolehkan
                     if ((position - 1) >= 0) {
-                        id = settings.getString("ambil_id" + (position - 1), "");
+                        id = settings.getString("ambil_id" + position, "");
 
-                        moveToTopik(id, settings.getString("ortu" + (position - 1), ""), BUrutan, BHyperlink, dataObjects.get(position), BKonten, BTakhrij,
-                                BDepth, BPercabangan, c, dataObjects);
+                        moveToTopik(id, settings.getString("ortu" + position, ""), BUrutan, BHyperlink, dataObjects.get(position), BKonten, BTakhrij,
+                                BDepth, BPercabangan, position, dataObjects);
 
                     } else {
                         c = 0;
@@ -637,7 +630,7 @@ public class TopikFragment extends Fragment {
 
             if (c > 0) {
                 String id = settings.getString("ambil_id" + c, "");
-                moveToTopik(id, settings.getString("ortu" + c, ""), BUrutan, BHyperlink, dataObjects.get(c), BKonten, BTakhrij, BDepth, BPercabangan, c,
+                moveToTopik(id, settings.getString("ortu" + c, ""), BUrutan, null, dataObjects.get(c), BKonten, BTakhrij, BDepth, BPercabangan, c,
                         dataObjects);
                 settings.edit().putInt("numRun", c).apply();
             } else {

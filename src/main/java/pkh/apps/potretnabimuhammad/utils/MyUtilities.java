@@ -129,8 +129,8 @@ public abstract class MyUtilities {
      * Metode ini membantu untuk mengubah String itu menjadi Array dari String
      */
     private static String[] convertStringToArray(String str){
-        // An empty stored string splits into one empty element, not an empty array; trailing empty
-        // pieces are dropped, and items containing a comma come back split.
-        return str.split(",");
+        // An empty stored string gives an empty array; trailing empty pieces are dropped, and items
+        // containing a comma come back split.
+        return str.isEmpty() ? new String[0] : str.split(",");
     }
 }
