@@ -630,6 +630,7 @@ public class TopikFragment extends Fragment {
 
             if (c > 0) {
                 String id = settings.getString("ambil_id" + c, "");
+                // The parent level is a list, not a page, so it is opened without this topic's hyperlink.
                 moveToTopik(id, settings.getString("ortu" + c, ""), BUrutan, null, dataObjects.get(c), BKonten, BTakhrij, BDepth, BPercabangan, c,
                         dataObjects);
                 settings.edit().putInt("numRun", c).apply();
