@@ -15,7 +15,7 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    /** The tracker's configuration resource is only kept; nothing is read from it. */
+    /** Nothing is read from the tracker's configuration resource. */
     public Tracker newTracker(int configResId) {
         return new Tracker();
     }
