@@ -42,6 +42,12 @@ abstract class AppScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    void openDrawerItem(int position) {
+        ListView drawer = activity.findViewById(R.id.listview_drawer);
+        drawer.performItemClick(drawer.getChildAt(position), position, position);
+        idle();
+    }
+
     /** The page on top of content_frame. */
     View top() {
         ViewGroup frame = activity.findViewById(R.id.content_frame);

@@ -36,15 +36,6 @@ public class DrawerPagesTest extends AppScreens {
 
     private static final String EXIT_PROMPT = "Tekan tombol kembali lagi untuk menutup aplikasi";
 
-    private ListView drawer() {
-        return activity.findViewById(R.id.listview_drawer);
-    }
-
-    private void openDrawerItem(int position) {
-        drawer().performItemClick(drawer().getChildAt(position), position, position);
-        idle();
-    }
-
     /** Robolectric draws no frames: the drawer's slide is stepped as drawing would step it. */
     private void slideDrawer() {
         for (int frame = 0; frame < 60; frame++) {
@@ -66,9 +57,10 @@ public class DrawerPagesTest extends AppScreens {
     @Test
     public void drawerOpensEachPageAndBackShowsTheTopicList() {
         openFromIntro(R.id.btn_masuk);
+        ListView drawer = activity.findViewById(R.id.listview_drawer);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < drawer().getChildCount(); i++) {
-            names.add(((TextView) drawer().getChildAt(i)).getText().toString());
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            names.add(((TextView) drawer.getChildAt(i)).getText().toString());
         }
         assertEquals(Arrays.asList("Beranda", "Bookmarks", "Pengantar", "Donasi", "Pengaturan", "Tentang PKH", "Keluar"), names);
 

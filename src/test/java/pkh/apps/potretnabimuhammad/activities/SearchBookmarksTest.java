@@ -33,12 +33,6 @@ public class SearchBookmarksTest extends AppScreens {
         return bar.getMenu().findItem(R.id.search);
     }
 
-    private void openDrawerItem(int position) {
-        ListView drawer = activity.findViewById(R.id.listview_drawer);
-        drawer.performItemClick(drawer.getChildAt(position), position, position);
-        idle();
-    }
-
     private ExpandableListView openResults(String keyword) {
         openFromIntro(R.id.btn_masuk);
         HasilPencarian results = new HasilPencarian();
