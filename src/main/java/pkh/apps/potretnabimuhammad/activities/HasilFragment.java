@@ -129,8 +129,11 @@ public class HasilFragment extends Fragment {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                // Back is consumed while the WebView has history, so the fragment is not popped,
-               // but the page itself does not go back.
+               // and the page goes back once, on the key's press.
                if (keyCode == KeyEvent.KEYCODE_BACK && isi_teks.canGoBack()) {
+                  if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                     isi_teks.goBack();
+                  }
                   isi_teks.clearFocus();
                   return true;
                }
@@ -160,6 +163,7 @@ public class HasilFragment extends Fragment {
             });
          }
 
+         player.release();
          player = new MediaPlayer();
          try {
             // The file name comes from the "hyperlink" argument, e.g. "audio/<hyperlink>.mp3".
@@ -169,6 +173,7 @@ public class HasilFragment extends Fragment {
                  .openFd("audio/" + nama_link + ".mp3");
             player.setDataSource(descriptor.getFileDescriptor(),
                  descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             player.prepare();
          } catch (FileNotFoundException ex) {
             // no audio for this topic: hide audio button
@@ -315,6 +320,18 @@ public class HasilFragment extends Fragment {
            .setFontAttrId(R.attr.fontPath)
            .build()
       );
+   }
+
+   /**
+    * The page's audio ends with its view, and the static view lets go of the activity.
+    */
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      if (player != null) {
+         player.release();
+      }
+      rootView = null;
    }
 
    private MediaPlayer player;
@@ -504,7 +521,7 @@ public class HasilFragment extends Fragment {
     * Method to add to bookmark
     */
    public static void setBookmark() {
-      // This works without an instance but needs onCreateView to have run, so that rootView is
+      // This works without an instance but needs a page's view to stand, so that rootView is
       // set. The key format matches getTopik.
       MyUtilities.addFavoriteItem((Activity) rootView.getContext(), "Hasil" + "-" + topik);
    }

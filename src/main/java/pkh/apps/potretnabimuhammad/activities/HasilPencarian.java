@@ -207,6 +207,7 @@ public class HasilPencarian extends Fragment {
 
                         addKonten(topik, konten, takhrij);
                     }
+                    pencarian_topik.close();
                 } else {
                     Log.d(LOG_TAG, "query1 empty");
                 }

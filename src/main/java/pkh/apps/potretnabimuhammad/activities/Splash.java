@@ -50,8 +50,16 @@ public class Splash extends Activity {
             }
         };
         
-        // Open Intro after the splash delay.
-        Timer timer = new Timer();
+        // Open Intro after the splash delay, unless Splash is gone by then.
+        timer = new Timer();
         timer.schedule(task, splashDelay);
     }
+
+	private Timer timer;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 }

@@ -276,6 +276,9 @@ public class TopikFragment extends Fragment {
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();
+                    // A recycled row takes the arrow, or none, of the topic it now shows.
+                    Drawable img = hyperlink == null ? myContext.getBaseContext().getResources().getDrawable(R.drawable.arrow) : null;
+                    holder.btnTopik.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                 }
 
                 // With a description, the title is shown bold and upper-cased above the
@@ -470,7 +473,8 @@ public class TopikFragment extends Fragment {
                     if ((position - 1) >= 0) {
                         id = settings.getString("ambil_id" + position, "");
 
-                        moveToTopik(id, settings.getString("ortu" + position, ""), BUrutan, BHyperlink, dataObjects.get(position), BKonten, BTakhrij,
+                        // A crumb's level is a list, not a page, so it is opened without this topic's hyperlink.
+                        moveToTopik(id, settings.getString("ortu" + position, ""), BUrutan, null, dataObjects.get(position), BKonten, BTakhrij,
                                 BDepth, BPercabangan, position, dataObjects);
 
                     } else {
@@ -482,7 +486,7 @@ public class TopikFragment extends Fragment {
                         dataObjects.clear();
                         dataObjects.add("KAJIAN UTAMA");
 
-                        moveToTopik("0", settings.getString("ortu" + (position - 1), ""), BUrutan, BHyperlink, dataObjects.get(position), BKonten,
+                        moveToTopik("0", settings.getString("ortu" + (position - 1), ""), BUrutan, null, dataObjects.get(position), BKonten,
                                 BTakhrij, BDepth, BPercabangan, c, dataObjects);
                     }
                 }
@@ -657,6 +661,14 @@ public class TopikFragment extends Fragment {
         // on it.
         myContext = (FragmentActivity) activity;
         super.onAttach(activity);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list's cursor and its helper go with the view; loadTopik opens new ones.
+        ((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
+        dbHelper.close();
     }
 
     @Override

@@ -25,7 +25,7 @@ public abstract class MyUtilities {
         String favorites = getStringFromPreferences(context, null, "favorites");
 
         // Penambahan data ke daftar favorit
-        if(favorites != null){
+        if(!TextUtils.isEmpty(favorites)){
             // There is no duplicate check, so adding an item twice stores it twice.
             favorites += ","+s;
         }

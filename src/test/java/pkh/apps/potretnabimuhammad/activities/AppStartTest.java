@@ -2,6 +2,7 @@ package pkh.apps.potretnabimuhammad.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as its launcher does. Also the README's start command: it prints what Intro shows.
@@ -53,5 +55,14 @@ public class AppStartTest {
         }
         assertEquals("Masuk", ((Button) intro.findViewById(R.id.btn_masuk)).getText().toString());
         System.out.println(shown);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() throws Exception {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(3000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

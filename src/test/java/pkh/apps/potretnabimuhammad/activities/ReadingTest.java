@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -18,7 +20,9 @@ import com.fenvotix.potretnabimuhammad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -33,6 +37,10 @@ public class ReadingTest extends AppScreens {
 
     private int audioImage() {
         return shadowOf(((ImageButton) top().findViewById(R.id.audio_btn)).getDrawable()).getCreatedFromResId();
+    }
+
+    private MediaPlayer player() {
+        return ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentByTag("HASIL"), "player");
     }
 
     @Test
@@ -94,11 +102,32 @@ public class ReadingTest extends AppScreens {
         openFromIntro(R.id.btn_masuk);
         tapTopic("Sifat Fisik");
         tapTopic("Wajah");
+        top().findViewById(R.id.audio_btn).performClick();
+        MediaPlayer player = player();
         activity.onBackPressed();
         idle();
+        // Leaving the page ends its audio.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(top().findViewById(R.id.isi_teks));
         assertEquals("Sifat Fisik", text(R.id.title_topik));
         assertEquals(Arrays.asList("Rambut", "Wajah", "Senyum"), rows());
+    }
+
+    @Test
+    public void backAfterFollowingALinkInTheTextGoesBackInTheText() {
+        openFromIntro(R.id.btn_masuk);
+        tapTopic("Sifat Fisik");
+        tapTopic("Wajah");
+        WebView text = top().findViewById(R.id.isi_teks);
+        // Robolectric's WebView keeps no history of its own and hands no key to its listener: the
+        // text's page and a link followed from it are put in its history, and Back is given to the
+        // listener as the device's WebView does.
+        shadowOf(text).pushEntryToHistory("");
+        shadowOf(text).pushEntryToHistory("file:///android_asset/konten/pengantar.html");
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(text, "mListenerInfo"), "mOnKeyListener");
+        assertTrue(keys.onKey(text, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        keys.onKey(text, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("", text.getUrl());
     }
 
     @Test

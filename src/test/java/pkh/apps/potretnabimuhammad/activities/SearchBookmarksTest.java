@@ -111,6 +111,8 @@ public class SearchBookmarksTest extends AppScreens {
         assertArrayEquals(new String[]{"Hasil-Amanah"}, MyUtilities.getFavoriteList(activity));
         MyUtilities.removeFavoriteItem(activity, "Hasil-Amanah");
         assertArrayEquals(new String[0], MyUtilities.getFavoriteList(activity));
+        MyUtilities.addFavoriteItem(activity, "Hasil-Senyum");
+        assertArrayEquals(new String[]{"Hasil-Senyum"}, MyUtilities.getFavoriteList(activity));
     }
 
     @Test

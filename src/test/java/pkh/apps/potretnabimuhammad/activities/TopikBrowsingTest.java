@@ -49,7 +49,11 @@ public class TopikBrowsingTest extends AppScreens {
         assertEquals(Arrays.asList("KAJIAN UTAMA", "Akhlak"), crumbs());
         assertEquals(Arrays.asList("Senyum", "KEJUJURAN\nTeladan Dalam Berkata Benar"), rows());
 
-        // One level deeper again, then the first crumb: the root list.
+        // One level deeper again, Back to Akhlak and down once more, then the first crumb: the root list.
+        tapTopic("Kejujuran");
+        activity.onBackPressed();
+        idle();
+        assertEquals(Arrays.asList("KAJIAN UTAMA", "Akhlak"), crumbs());
         tapTopic("Kejujuran");
         assertEquals(Arrays.asList("KAJIAN UTAMA", "Akhlak", "Kejujuran"), crumbs());
         tapCrumb(0);
