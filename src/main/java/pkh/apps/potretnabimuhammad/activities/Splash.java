@@ -21,6 +21,8 @@ public class Splash extends Activity {
 
 	private Tracker mTracker;
 
+	private Timer timer;
+
 	public Typeface font;
 	public Typeface fontArti;
 	public String nama;
@@ -54,8 +56,6 @@ public class Splash extends Activity {
         timer = new Timer();
         timer.schedule(task, splashDelay);
     }
-
-	private Timer timer;
 
 	@Override
 	protected void onDestroy() {
