@@ -34,12 +34,12 @@ public class BookmarksListFragment extends Fragment {
 		// Fills the list from the saved favorites and points each entry at its search result.
 		View view = inflater.inflate(R.layout.bookmark_fragment, container, false);
 		
-		String getFavStr[] = MyUtilities.getFavoriteList(getActivity());
+		String favorites[] = MyUtilities.getFavoriteList(getActivity());
 		
 		empty_txt =  (TextView) view.findViewById(R.id.empty_txt);
 		// An empty favorites list still gets an adapter with zero rows; only the heading text
 		// changes.
-		if (getFavStr.length==0){
+		if (favorites.length==0){
 			empty_txt.setText(getResources().getString(R.string.empty_bookmark));
 		} else {
 			empty_txt.setText(getResources().getString(R.string.list_bookmark));
@@ -49,7 +49,7 @@ public class BookmarksListFragment extends Fragment {
 		
 		// Copied into an ArrayList because Arrays.asList is fixed-size, and adapter add or remove
 		// on it would throw.
-		ArrayList<String> list = new ArrayList<String>(Arrays.asList(getFavStr));
+		ArrayList<String> list = new ArrayList<String>(Arrays.asList(favorites));
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, list)
 		{
@@ -85,7 +85,7 @@ public class BookmarksListFragment extends Fragment {
 				
 				// Entries are expected as "text-ID": the part after the first dash becomes the
 				// keyword, and an entry without a dash throws.
-				String getID = item.split("-")[1];
+				String keyword = item.split("-")[1];
 
 				//swap fragment
 				FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -93,7 +93,7 @@ public class BookmarksListFragment extends Fragment {
 		        fragmentTransaction.replace(R.id.content_frame, detailFrag, "HASIL");
 
 		        Bundle data = new Bundle();//Use bundle to pass data
-				data.putString("keyword", getID);//put string, int, etc in bundle with a key value
+				data.putString("keyword", keyword);//put string, int, etc in bundle with a key value
 				// Arguments are attached before commit so they are in place when the fragment is
 				// created.
 				detailFrag.setArguments(data);//Finally set argument bundle to fragment

@@ -369,18 +369,18 @@ public class HasilFragment extends Fragment {
     * Turns newlines into HTML breaks, prefixes every line with a blank line
     * and replaces paragraph tags with div tags.
     */
-   public static String readKonten(String lastString) {
-      // lastString must not be null, because replace is called on it below.
-      Log.d(LOG_TAG, lastString);
+   public static String readKonten(String text) {
+      // text must not be null, because replace is called on it below.
+      Log.d(LOG_TAG, text);
 
       // The real newline goes first, then the literal backslash sequences. "\\r\\n" must be
       // replaced before "\\n", or "\\r\\n" would become "\\r<br>". Example: "a\nb\\nc" gives
       // "a<div></div>b<br>c".
-      lastString = lastString.replace("\n", "<div></div>").replace("\\r\\n", "<br>").replace("\\n", "<br>");
+      text = text.replace("\n", "<div></div>").replace("\\r\\n", "<br>").replace("\\n", "<br>");
 
       // getBytes and InputStreamReader both use the platform default charset, so the bytes decode
       // back to the same text.
-      InputStream inputStream = new ByteArrayInputStream(lastString.getBytes());
+      InputStream inputStream = new ByteArrayInputStream(text.getBytes());
       BufferedReader reader = null;
       StringBuilder sb = new StringBuilder();
       String result = "";
@@ -413,7 +413,7 @@ public class HasilFragment extends Fragment {
    /**
     * Move from Hasil back to Topik
     */
-   public void moveToTopik(String luid, String ortu, String urutan, String hyperlink, String topik, String depth, String percabangan, int numRun, ArrayList<String> dataObjects) {
+   public void moveToTopik(String id, String ortu, String urutan, String hyperlink, String topik, String depth, String percabangan, int numRun, ArrayList<String> dataObjects) {
       // The transaction is added to the back stack, so Back returns to this fragment. commit is
       // asynchronous and throws if the activity state has already been saved.
       Fragment tf = new TopikFragment();
@@ -422,7 +422,7 @@ public class HasilFragment extends Fragment {
       ft.replace(R.id.content_frame, tf, "TOPIK");
       ft.addToBackStack(null);
       Bundle bundle = new Bundle();
-      bundle.putString("_id", luid);
+      bundle.putString("_id", id);
       bundle.putString("parent_id", ortu);
       bundle.putString("urutan", urutan);
       bundle.putString("hyperlink", hyperlink);
@@ -485,8 +485,8 @@ public class HasilFragment extends Fragment {
                   dataObjects.add(s);
                settings.edit().putInt("numRun", c).apply();
                // move to Topik
-               final int goedPos = position - 1;
-               if (goedPos < 0) {
+               final int previousPosition = position - 1;
+               if (previousPosition < 0) {
                   c = 0;
                   settings.edit().putInt("numRun", c).apply();
                   dataObjects.clear();
@@ -494,7 +494,7 @@ public class HasilFragment extends Fragment {
                   // This erases every key in this preferences file, including numRun, FragName and
                   // all ambil_id/ortu entries. moveToTopik then writes FragName again.
                   settings.edit().clear().apply();
-                  moveToTopik("0", settings.getString("ortu" + (goedPos), ""),
+                  moveToTopik("0", settings.getString("ortu" + (previousPosition), ""),
                        urutan, hyperlink, dataObjects.get(position), depth,
                        percabangan, c, dataObjects);
                } else {

@@ -40,14 +40,14 @@ public class Intro extends Activity {
         // and copied before onCreate returns.
         runOnUiThread(new Runnable() {
             public void run() {
-                DBAdapter DBHelper = new DBAdapter(getBaseContext());
+                DBAdapter dbHelper = new DBAdapter(getBaseContext());
                 try {
 
-                    DBHelper.createDataBase();
-                    DBHelper.copyDataBase();
+                    dbHelper.createDataBase();
+                    dbHelper.copyDataBase();
 
-                } catch (IOException sqlEx) {
-                    Log.i("*** select ", sqlEx.getMessage());
+                } catch (IOException ex) {
+                    Log.i("*** select ", ex.getMessage());
                 }
             }
         });

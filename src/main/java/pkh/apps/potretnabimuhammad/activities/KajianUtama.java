@@ -103,11 +103,11 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 		}
 
 		//Memeriksa transisi aktivitas
-		boolean isTransactionSet = Preferences.getSetTransition(this);
+		boolean isTransitionSet = Preferences.getSetTransition(this);
 
-		Log.d(LOG_TAG,"Transition status : "+isTransactionSet);
+		Log.d(LOG_TAG,"Transition status : "+isTransitionSet);
 		//Mengaktifkan transisi aktivitas
-		if(isTransactionSet){
+		if(isTransitionSet){
 			// This transition is played only when the user has enabled transitions in Preferences.
 			overridePendingTransition( R.anim.push_left_in, R.anim.push_left_out );
 		}
@@ -124,7 +124,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 		// Only the "topik" start page pushes onto this stack.
 		fragmentStack = new Stack<>();
 		//Preferences
-		SharedPreferences bookmark = getSharedPreferences(LOG_TAG, Activity.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(LOG_TAG, Activity.MODE_PRIVATE);
 		
 		//Data String untuk nama-nama menu item pada drawer
 		String[] listMenu = new String[]{"Beranda", "Bookmarks", "Pengantar", "Donasi", "Pengaturan", "Tentang PKH", "Keluar"};
@@ -190,7 +190,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 				case "pengantar":
 					fragtran.replace(R.id.content_frame, new PengantarFragment(), "PENGANTAR");
 					fragtran.addToBackStack("PENGANTAR");
-					bookmark.edit().putString("FragName", "PENGANTAR").apply();
+					settings.edit().putString("FragName", "PENGANTAR").apply();
 
 					Bundle hit_selectItem1 = new Bundle();
 					hit_selectItem1 .putString("value", "Pilih Halaman Pengantar");
@@ -199,7 +199,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 				case "donasi":
 					fragtran.replace(R.id.content_frame, new DonasiFragment(), "DONASI");
 					fragtran.addToBackStack("DONASI");
-					bookmark.edit().putString("FragName", "DONASI").apply();
+					settings.edit().putString("FragName", "DONASI").apply();
 
 					Bundle hit_selectItem2 = new Bundle();
 					hit_selectItem2 .putString("value", "Pilih Donasi");
@@ -208,7 +208,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 				case "kontak":
 					fragtran.replace(R.id.content_frame, new TentangPKH(), "TENTANGPKH");
 					fragtran.addToBackStack("TENTANGPKH");
-					bookmark.edit().putString("FragName", "TENTANGPKH").apply();
+					settings.edit().putString("FragName", "TENTANGPKH").apply();
 
 					Bundle hit_selectItem4 = new Bundle();
 					hit_selectItem4 .putString("value", "Pilih Halaman Kontak");
@@ -277,7 +277,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 	 */
 	private void selectItem(int position) {
 
-		SharedPreferences bookmark = getSharedPreferences(LOG_TAG, Activity.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(LOG_TAG, Activity.MODE_PRIVATE);
 
 		FragmentManager fragmanager = getSupportFragmentManager();
 		FragmentTransaction fragtran = fragmanager.beginTransaction();
@@ -286,7 +286,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 		
 			case 0://topik
 				fragtran.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
-				bookmark.edit().putString("FragName", "TOPIK").apply();
+				settings.edit().putString("FragName", "TOPIK").apply();
 
 				Bundle hit_selectItem = new Bundle();
 				hit_selectItem .putString("value", "Pilih Fitur Topik");
@@ -295,7 +295,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 			
 			case 1://bookmark
 				fragtran.replace(R.id.content_frame, new BookmarksListFragment(),"BOOKMARK");
-				bookmark.edit().putString("FragName", "BOOKMARK").apply();
+				settings.edit().putString("FragName", "BOOKMARK").apply();
 
 				Bundle hit_selectItem1 = new Bundle();
 				hit_selectItem1 .putString("value", "Pilih Fitur Bookmark");
@@ -304,7 +304,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 			
 			case 2://pengantar
 				fragtran.replace(R.id.content_frame, new PengantarFragment(), "PENGANTAR");
-				bookmark.edit().putString("FragName", "PENGANTAR").apply();
+				settings.edit().putString("FragName", "PENGANTAR").apply();
 
 				Bundle hit_selectItem2 = new Bundle();
 				hit_selectItem2 .putString("value", "Pilih Halaman Pengantar");
@@ -313,7 +313,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 			
 			case 3://donasi
 				fragtran.replace(R.id.content_frame, new DonasiFragment(), "DONASI");
-				bookmark.edit().putString("FragName", "DONASI").apply();
+				settings.edit().putString("FragName", "DONASI").apply();
 
 				Bundle hit_selectItem3 = new Bundle();
 				hit_selectItem3 .putString("value", "Pilih Donasi");
@@ -328,7 +328,7 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 
 			case 5://kontak dan tentang pkh
 				fragtran.replace(R.id.content_frame, new TentangPKH(), "TENTANGPKH");
-				bookmark.edit().putString("FragName", "TENTANGPKH").apply();
+				settings.edit().putString("FragName", "TENTANGPKH").apply();
 
 				Bundle hit_selectItem5 = new Bundle();
 				hit_selectItem5 .putString("value", "Pilih Halaman Kontak");
@@ -479,23 +479,23 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 	@Override
 	public void onBackPressed() {
 		
-		FragmentManager fragmanager1 = getSupportFragmentManager();
-		FragmentTransaction fragtran1 = fragmanager1.beginTransaction();
+		FragmentManager fragmanager = getSupportFragmentManager();
+		FragmentTransaction fragtran = fragmanager.beginTransaction();
 		
 	    TopikFragment topikfragment;
-		SharedPreferences bookmark = getSharedPreferences(LOG_TAG, Activity.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences(LOG_TAG, Activity.MODE_PRIVATE);
 		
-		String namaFrag = bookmark.getString("FragName", "");
+		String namaFrag = settings.getString("FragName", "");
 		Log.d(LOG_TAG,"fragName " + namaFrag);
 
-		backCounter = bookmark.getInt("c", 0);
+		backCounter = settings.getInt("c", 0);
 		Log.d(LOG_TAG, "nilai c "+backCounter);
 
 		// The stored counter "c" drops by one on every press and persists across launches. For
 		// example, a stored 0 becomes -1, and the TOPIK exit prompt then applies.
 		backCounter = backCounter - 1;
 		
-		bookmark.edit().putInt("c", backCounter).apply();
+		settings.edit().putInt("c", backCounter).apply();
 		
 		switch (namaFrag){
 		
@@ -549,36 +549,36 @@ public class KajianUtama extends AppCompatActivity implements AdapterView.OnItem
 			// These pages go back to a fresh TopikFragment. "FragName" is not updated here, so the
 			// next press takes the same branch unless the shown fragment changes it.
 			case "BOOKMARK":
-				fragtran1.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
-				fragtran1.commit();
+				fragtran.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
+				fragtran.commit();
 				
 				setTitle("");
 			break;
 			
 			case "PENGANTAR":
-				fragtran1.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
-				fragtran1.commit();
+				fragtran.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
+				fragtran.commit();
 
 				setTitle("");
 			break;
 			
 			case "DONASI":
-				fragtran1.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
-				fragtran1.commit();
+				fragtran.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
+				fragtran.commit();
 
 				setTitle("");
 			break;
 			
 			case "TENTANGPKH":
-				fragtran1.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
-				fragtran1.commit();
+				fragtran.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
+				fragtran.commit();
 
 				setTitle("");
 			break;
 
 			case "HASILPENCARIAN":
-				fragtran1.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
-				fragtran1.commit();
+				fragtran.replace(R.id.content_frame, new TopikFragment(), "TOPIK");
+				fragtran.commit();
 
 				setTitle("");
 			break;

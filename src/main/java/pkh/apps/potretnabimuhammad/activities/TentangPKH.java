@@ -71,9 +71,9 @@ public class TentangPKH extends Fragment {
 	public void backToTopik(){
     	
     	FragmentManager fragmanager = getActivity().getSupportFragmentManager();
-        FragmentTransaction fragtran3 = fragmanager.beginTransaction(); 
-        fragtran3.replace(R.id.content_frame, new TopikFragment());
-        fragtran3.commit();
+        FragmentTransaction fragtran = fragmanager.beginTransaction(); 
+        fragtran.replace(R.id.content_frame, new TopikFragment());
+        fragtran.commit();
 	}
 	
 }

@@ -71,7 +71,7 @@ public class TopikFragment extends Fragment {
      */
     private String BId = "0", BKonten, BDepth, BUrutan, BTakhrij, BPercabangan, BHyperlink;
     private String qtext;
-    private ArrayList<String> dataObjects, dataObjects3;
+    private ArrayList<String> dataObjects, selectedObjects;
     private SharedPreferences settings;
 
     // firebase
@@ -451,18 +451,18 @@ public class TopikFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     String id;
-                    dataObjects3 = new ArrayList<>();
-                    dataObjects3.clear();
+                    selectedObjects = new ArrayList<>();
+                    selectedObjects.clear();
                     // Keeps crumbs 0..position and drops the deeper ones. Example: [KAJIAN UTAMA,
                     // A, B, C] with crumb A clicked (position 1) becomes [KAJIAN UTAMA, A].
                     for (int i = 0; i < (position + 1); i++) {
-                        dataObjects3.add(dataObjects.get(i));
+                        selectedObjects.add(dataObjects.get(i));
                     }
 
                     dataObjects.clear();
 
-                    for (String xjt : dataObjects3) {
-                        dataObjects.add(xjt);
+                    for (String crumb : selectedObjects) {
+                        dataObjects.add(crumb);
                     }
 
                     // The current depth is stored as "numRun", which backButtonWasPressed later
@@ -608,10 +608,10 @@ public class TopikFragment extends Fragment {
         c = settings.getInt("numRun", 0);
 
         Gson gsonRestore = new Gson();
-        String datObject = settings.getString("dataObjects", null);
+        String json = settings.getString("dataObjects", null);
         // Gson gives null when no "dataObjects" JSON is stored. Only the branch below at c = 0 or
         // less runs without reading the list.
-        dataObjects = gsonRestore.fromJson(datObject, new TypeToken<ArrayList<String>>() {
+        dataObjects = gsonRestore.fromJson(json, new TypeToken<ArrayList<String>>() {
         }.getType());
 
         // The pre-decrement makes c the parent level. Example: numRun 3 gives c = 2, keeps crumbs
@@ -619,17 +619,17 @@ public class TopikFragment extends Fragment {
         // hold at least c + 1 entries.
         if (--c > 0) {
 
-            dataObjects3 = new ArrayList<>();
-            dataObjects3.clear();
+            selectedObjects = new ArrayList<>();
+            selectedObjects.clear();
             for (int i = 0; i <= c; i++) {
-                dataObjects3.add(dataObjects.get(i));
+                selectedObjects.add(dataObjects.get(i));
             }
 
             dataObjects = new ArrayList<>();
             dataObjects.clear();
 
-            for (String xjt : dataObjects3) {
-                dataObjects.add(xjt);
+            for (String crumb : selectedObjects) {
+                dataObjects.add(crumb);
             }
 
             if (c > 0) {
