@@ -65,7 +65,7 @@ public class BookmarksListFragment extends Fragment {
 		        textView.setTextColor(Color.BLACK);
 		        textView.setTextSize(14);
 		        // setBackground exists only from API 16; older devices need setBackgroundDrawable.
-		        if (Build.VERSION.SDK_INT >= 16){
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 		        	textView.setBackground(getResources().getDrawable(R.drawable.button_subtopik));
 		        } else {
 		        	textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_subtopik));

@@ -1,5 +1,6 @@
 package pkh.apps.potretnabimuhammad.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,8 +42,8 @@ public class DonasiFragment extends Fragment {
 		isi_teks.getSettings().setDefaultTextEncodingName("utf-8");
 		isi_teks.loadUrl("file:///android_asset/konten/donasi.html");
 		
-		// Zero is fully transparent, letting the layout background show behind the page.
-		isi_teks.setBackgroundColor(0);
+		// The layout background shows behind the page.
+		isi_teks.setBackgroundColor(Color.TRANSPARENT);
 		return view;
 	}
 

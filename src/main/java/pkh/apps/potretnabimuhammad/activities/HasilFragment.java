@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class HasilFragment extends Fragment {
          isi_teks.setWebViewClient(new HelloWebViewClient());
          isi_teks.clearFocus();
          // The background is transparent so the layout's own background shows behind the text.
-         isi_teks.setBackgroundColor(0x00000000);
+         isi_teks.setBackgroundColor(Color.TRANSPARENT);
          isi_teks.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {

@@ -71,7 +71,7 @@ public class HasilPencarian extends Fragment {
                 fragmentTransaction.commit();
                 // Overwrites the "HASILPENCARIAN" value stored in onCreate, so FragName names the
                 // topic page once it replaces this one.
-                settings = getActivity().getSharedPreferences("POTRET NABI", 0);
+                settings = getActivity().getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);
                 settings.edit().putString("FragName", "topik").apply();
             }
         });
@@ -147,10 +147,8 @@ public class HasilPencarian extends Fragment {
         AnalyticsApplication application = (AnalyticsApplication) getActivity().getApplication();
         mTracker = application.getDefaultTracker();
 
-        settings = getActivity().getSharedPreferences("POTRET NABI", 0);
-        settings = getActivity().getSharedPreferences("POTRET NABI", 0);
-        // Records this screen as FragName in the "POTRET NABI" preferences (mode 0, private to the
-        // app).
+        settings = getActivity().getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);
+        // Records this screen as FragName in the LOG_TAG preferences.
         settings.edit().putString("FragName", "HASILPENCARIAN").apply();
 
     }

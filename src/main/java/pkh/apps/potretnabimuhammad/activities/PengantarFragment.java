@@ -1,5 +1,6 @@
 package pkh.apps.potretnabimuhammad.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,8 +43,8 @@ public class PengantarFragment extends Fragment {
 		// UTF-8 is used for asset pages that declare no charset.
 		isi_teks.getSettings().setDefaultTextEncodingName("utf-8");
 		isi_teks.loadUrl("file:///android_asset/konten/pengantar.html");
-		// Colour 0 is fully transparent, so the layout background shows behind the page.
-		isi_teks.setBackgroundColor(0);
+		// The layout background shows behind the page.
+		isi_teks.setBackgroundColor(Color.TRANSPARENT);
 		
 		return view;
 	}

@@ -81,7 +81,7 @@ public class TopikFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.topik_fragment, container, false);
-        settings = myContext.getSharedPreferences(LOG_TAG, 0);
+        settings = myContext.getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);
         loadTopik();
         return view;
     }
@@ -98,7 +98,7 @@ public class TopikFragment extends Fragment {
 
         dbHelper = new DBAdapter(myContext);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(myContext);
-        settings = myContext.getSharedPreferences(LOG_TAG, 0);
+        settings = myContext.getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);
         // "FragName" records which screen is on top. moveToHasil sets it to "HASIL".
         settings.edit().putString("FragName", "TOPIK").apply();
 
@@ -551,7 +551,7 @@ public class TopikFragment extends Fragment {
         topikFragment.setArguments(bundle);
         fragmentTransaction.addToBackStack("topik");
         fragmentTransaction.commit();
-        settings = myContext.getSharedPreferences(LOG_TAG, 0);
+        settings = myContext.getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);
         settings.edit().putString("FragName", "TOPIK").apply();
 
         // handle event via firebase
@@ -604,7 +604,7 @@ public class TopikFragment extends Fragment {
      * Metode tekan tombol untuk kembali ke Topik
      */
     public void backButtonWasPressed(Context context) {
-        settings = context.getSharedPreferences(LOG_TAG, 0);
+        settings = context.getSharedPreferences(LOG_TAG, Context.MODE_PRIVATE);
         c = settings.getInt("numRun", 0);
 
         Gson gsonRestore = new Gson();
