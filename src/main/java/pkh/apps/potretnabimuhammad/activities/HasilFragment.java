@@ -208,8 +208,7 @@ public class HasilFragment extends Fragment {
 
             // This initializer runs when the listener is built, so it captures konten as it is at
             // that moment.
-            final String teksHtml = readKonten(konten);
-            final String value = teksHtml;
+            final String value = readKonten(konten);
 
             @Override
             public void onClick(View v) {

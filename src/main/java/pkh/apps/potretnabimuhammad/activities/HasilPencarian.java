@@ -48,8 +48,8 @@ public class HasilPencarian extends Fragment {
      * Maps a group title to its GroupInfo so rows with the same title share one group. Insertion
      * order follows the row order of the query.
      */
-    private LinkedHashMap subjects = new LinkedHashMap();
-    private ArrayList kontenList = new ArrayList<GroupInfo>();
+    private LinkedHashMap<String, GroupInfo> subjects = new LinkedHashMap<>();
+    private ArrayList<GroupInfo> kontenList = new ArrayList<>();
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -220,7 +220,7 @@ public class HasilPencarian extends Fragment {
      * first title.
      */
     private int addKonten(String group, String kontenString, String takhrij) {
-        GroupInfo headerInfo = (GroupInfo) subjects.get(group);
+        GroupInfo headerInfo = subjects.get(group);
         if (headerInfo == null) {
             headerInfo = new GroupInfo();
             headerInfo.setTitle(group);
@@ -230,7 +230,7 @@ public class HasilPencarian extends Fragment {
 
         // This local hides the field: it is the group's child list, while this.kontenList is the
         // list of groups.
-        ArrayList kontenList = headerInfo.getKontenList();
+        ArrayList<ChildInfo> kontenList = headerInfo.getKontenList();
         ChildInfo detailInfo = new ChildInfo();
         detailInfo.setTitle(group);
         // A null or empty takhrij is stored as "", so the child never holds null there.

@@ -254,7 +254,6 @@ public class TopikFragment extends Fragment {
                 // be read right after it, before any other row access moves the cursor.
                 Cursor cursor1 = (Cursor) listView.getItemAtPosition(position);
 
-                String topik_deskripsi;
                 // Every column read here and in onClick must be in both SELECT lists.
                 // getColumnIndexOrThrow throws IllegalArgumentException for a missing column.
                 String topik = cursor1.getString(cursor1.getColumnIndexOrThrow("topik"));
@@ -286,8 +285,7 @@ public class TopikFragment extends Fragment {
                 // "WUDHU" over "Tata Cara". The text is parsed as HTML, so a '<' or '&' in either
                 // column is read as markup.
                 if (deskripsi != null) {
-                    topik_deskripsi = deskripsi;
-                    String text = "<b>" + topik.toUpperCase() + "</b><br>" + WordUtils.capitalize(topik_deskripsi);
+                    String text = "<b>" + topik.toUpperCase() + "</b><br>" + WordUtils.capitalize(deskripsi);
 
                     // The flag overload of fromHtml exists only from API 24 (N). Older devices
                     // take the single-argument form.

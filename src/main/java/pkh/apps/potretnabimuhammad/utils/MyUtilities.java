@@ -56,7 +56,7 @@ public abstract class MyUtilities {
         String[] array = getFavoriteList(context);
 
         // Menghapus item spesifik dari array
-        List<String> list = new LinkedList();
+        List<String> list = new LinkedList<>();
         for(String str : array){
             // Every copy of s is dropped, and s must not be null. Removing the last item stores an
             // empty string.
